@@ -6,7 +6,7 @@ import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
 
-import e9.a_2;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ApiClient {
 
@@ -43,7 +43,7 @@ public class ApiClient {
             retrofit = new Retrofit.Builder()
                     .baseUrl(baseUrl)
                     .client(client)
-                    .addConverterFactory(a_2.f())
+                    .addConverterFactory(GsonConverterFactory.create())
                     .build();
         }
 

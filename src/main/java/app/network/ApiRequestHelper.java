@@ -105,7 +105,7 @@ public class ApiRequestHelper {
                                 responseCallback.onResponse(res);
                             }
                         } else {
-                            String message = response.body().toString();
+                            String message = response.errorBody().string();
                             activity.showAlertDialog("Error", message, activity.getString(R.string.btn_dialog_positive), null, null);
 
                             if (progressDialog != null && progressDialog.isShowing()) {

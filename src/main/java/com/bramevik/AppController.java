@@ -7,13 +7,13 @@ import j3.e_2;
 import j3.h_2;
 import j3.k_2;
 
-import s0.b_2;
+import androidx.multidex.MultiDexApplication;
 
 /**
  * Application singleton that also holds the analytics objects; onCreate must run before any
  * tracker call.
  */
-public class AppController extends b_2 {
+public class AppController extends MultiDexApplication {
 
     private static d_2 analytics;
     private static k_2 tracker;

@@ -26,10 +26,10 @@ import com.bramevik.R;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import u1.BaseActivity;
-import x1.DatabaseHelper;
-import y1.DiscountRecord;
-import z1.NumberFormatter;
+import base.BaseActivity;
+import database.DatabaseHelper;
+import model.DiscountRecord;
+import utils.NumberFormatter;
 
 /**
  * Calculates discount and saved amount, stores each valid result, and can share a screenshot or
@@ -254,12 +254,12 @@ public class DiscountAmountCalcActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView( R.layout.activity_calc_discount_amount );
-        setupBanner(R.string.banner_discount_price);
+        loadBanner(R.string.banner_discount_price);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 
 
-        G().s(true);
-        G().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         EditText etDiscountRate = (EditText) findViewById(R.id.discountprice_ed_discountrate);
         // Each keystroke is checked against 1..100 by RangeInputFilter.

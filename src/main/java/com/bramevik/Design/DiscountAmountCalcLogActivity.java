@@ -12,10 +12,10 @@ import com.bramevik.R;
 
 import java.util.ArrayList;
 
-import u1.BaseActivity;
-import v1.RecordAdapter2;
-import x1.DatabaseHelper;
-import y1.DiscountRecord;
+import base.BaseActivity;
+import adapter.RecordAdapter2;
+import database.DatabaseHelper;
+import model.DiscountRecord;
 
 /**
  * Lists every stored discount record. The calculator starts it with request code 4 and reads
@@ -32,9 +32,9 @@ public class DiscountAmountCalcLogActivity extends BaseActivity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         setContentView( R.layout.activity_calc_discount_amount_log );
 
-        setupBanner(R.string.banner_discount_price_log);
-        G().s(true);
-        G().r(true);
+        loadBanner(R.string.banner_discount_price_log);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         database = new DatabaseHelper(this);
 

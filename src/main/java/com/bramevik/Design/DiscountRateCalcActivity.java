@@ -25,10 +25,10 @@ import com.bramevik.R;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import u1.BaseActivity;
-import x1.DiscountDbHelper;
-import y1.DiscountRecord;
-import z1.NumberFormatter;
+import base.BaseActivity;
+import database.DiscountDbHelper;
+import model.DiscountRecord;
+import utils.NumberFormatter;
 
 public class DiscountRateCalcActivity extends BaseActivity {
     File shareFile;
@@ -136,7 +136,7 @@ public class DiscountRateCalcActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_calc_discount_rate);
-        setBannerTitle(R.string.banner_discount);
+        loadBanner(R.string.banner_discount);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         getActionBarHelper().setHomeButtonEnabled(true);
         getActionBarHelper().setDisplayShowHomeEnabled(true);

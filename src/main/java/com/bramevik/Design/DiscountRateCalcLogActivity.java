@@ -12,10 +12,10 @@ import com.bramevik.R;
 
 import java.util.ArrayList;
 
-import u1.BaseActivity;
-import v1.RecordAdapter;
-import x1.DiscountDbHelper;
-import y1.DiscountRecord;
+import base.BaseActivity;
+import adapter.RecordAdapter;
+import database.DiscountDbHelper;
+import model.DiscountRecord;
 
 public class DiscountRateCalcLogActivity extends BaseActivity {
 
@@ -28,7 +28,7 @@ public class DiscountRateCalcLogActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         setContentView(R.layout.activity_calc_discount_rate_log);
-        setBannerTitle(R.string.banner_discount_log);
+        loadBanner(R.string.banner_discount_log);
         getActionBarHelper().setHomeButtonEnabled(true);
         getActionBarHelper().setDisplayShowHomeEnabled(true);
         dbHelper = new DiscountDbHelper(this);

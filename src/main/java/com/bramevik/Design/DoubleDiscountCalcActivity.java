@@ -151,8 +151,8 @@ public class DoubleDiscountCalcActivity<totalWidth, totalHeight> extends BaseAct
         amount3View = (TextView) findViewById(R.id.amount3);
         payableView = (TextView) findViewById(R.id.payableamount);
 
-        G().s(true);
-        G().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
         bindViews();
         clearButton = (Button) findViewById(R.id.dd_btn_clear);
         shareButton = (Button) findViewById(R.id.dd_btn_share);
@@ -183,7 +183,7 @@ public class DoubleDiscountCalcActivity<totalWidth, totalHeight> extends BaseAct
                         // Detached before setText so the reformatted text does not re-enter this
                         // callback. It is re-attached below.
                         amountInput.removeTextChangedListener(this);
-                        amountString = NumberFormatter.formatAmount(amountString);
+                        amountString = NumberFormatter.format(amountString);
                         amountInput.setText(amountString);
                         try {
                             // setText resets the cursor, so it is moved back to the end of the

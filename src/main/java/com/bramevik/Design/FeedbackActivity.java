@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bramevik.R;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 
@@ -29,7 +30,7 @@ public class FeedbackActivity extends BaseActivity {
     ProgressDialog progressDialog;
 
     private void handleResponse(String responseText) {
-        FeedbackResponse feedbackResponse= new x6.e_2().j(responseText, FeedbackResponse.class);
+        FeedbackResponse feedbackResponse= new Gson().fromJson(responseText, FeedbackResponse.class);
         // A result of 1 is success. Any other value shows the failure message.
         if(feedbackResponse.getResult()==1) {//success
 

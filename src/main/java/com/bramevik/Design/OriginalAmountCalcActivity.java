@@ -30,7 +30,7 @@ import java.io.FileOutputStream;
 import base.BaseActivity;
 import database.DiscountLogStore;
 import model.DiscountRecord;
-import util.NumberFormatter;
+import utils.NumberFormatter;
 
 /**
  * Works back from a discounted price and a discount rate to the original price, shows the
@@ -167,9 +167,9 @@ public class OriginalAmountCalcActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         setContentView(R.layout.activity_calc_original_amount);
-        setToolbarTitle(R.string.banner_base_price);
-        G().s(true);
-        G().r(true);
+        loadBanner(R.string.banner_base_price);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
         EditText etR = (EditText) findViewById(R.id.baseprice_ed_discountrate);
         // The rate field accepts only whole numbers from 1 to 100 as typed. The calculate check
         // rejects 100 later.
@@ -285,9 +285,9 @@ public class OriginalAmountCalcActivity extends BaseActivity {
                                     amountLayout.setVisibility(View.VISIBLE);
 
                                     DiscountRecord discountRecord = new DiscountRecord();
-                                    discountRecord.setBasePrice(discountPrice);
+                                    discountRecord.setBasePrice(basePrice);
                                     discountRecord.setDiscountRate(discountRate);
-                                    discountRecord.setDiscountPrice(basePrice);
+                                    discountRecord.setDiscountPrice(discountPrice);
                                     // Each successful calculation adds a record under a fresh key
                                     // from nextKey.
                                     logStore.save(logStore.nextKey(), discountRecord);

@@ -31,9 +31,9 @@ public class OriginalAmountCalcLogActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         setContentView(R.layout.activity_calc_original_amount_log_);
-        setToolbarTitle(R.string.banner_base_price_log);
-        G().s(true);
-        G().r(true);
+        loadBanner(R.string.banner_base_price_log);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
         logStore = new DiscountLogStore(this);
         records = logStore.getAll();
         recyclerView = findViewById(R.id.rv_list_basepricelog);

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 
 import androidx.core.app.ActivityCompat;
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.bramevik.AppController;
@@ -22,7 +22,7 @@ import com.google.android.material.snackbar.Snackbar;
 public class SplashActivity extends AppCompatActivity {
 
     private boolean hasStoragePermission() {
-        return a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 
     private void requestStoragePermission() {
@@ -65,9 +65,9 @@ public class SplashActivity extends AppCompatActivity {
             // An empty grantResults, as from an interrupted request, counts as denied. The
             // dashboard opens after the delay either way.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                Snackbar.make(findViewById(android.R.id.content), "Permission Granted", Snackbar.LENGTH_SHORT).V();
+                Snackbar.make(findViewById(android.R.id.content), "Permission Granted", Snackbar.LENGTH_SHORT).show();
             } else {
-                Snackbar.make(findViewById(android.R.id.content), "Permission Denied", Snackbar.LENGTH_SHORT).V();
+                Snackbar.make(findViewById(android.R.id.content), "Permission Denied", Snackbar.LENGTH_SHORT).show();
             }
             new Handler().postDelayed(new Runnable() {
                 @Override

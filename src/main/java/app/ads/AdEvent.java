@@ -1,0 +1,7 @@
+package app.ads;
+
+/**
+ * An event of an ad, handed to AdListenerBase.onAdEvent.
+ */
+public class AdEvent {
+}
