@@ -20,7 +20,7 @@ import java.util.Map;
  * <ul>
  * <li>POST PostAppFeedback/AppPostFeedback with the API_KEY header and the form fields AppName,
  * VersionNo, Platform, PersonName, Mobile, Email, Message, Remarks: stores the feedback and
- * answers {"Result":1,...}; {"Result":0,...} when PersonName or Message is empty.</li>
+ * answers {"Result":1,...}; {"Result":0,...} when PersonName or Message is blank.</li>
  * <li>GET GetAppDetailByAppNameSystem/EMICalculator with the API_KEY header: the app's detail.</li>
  * </ul>
  * A missing or wrong API_KEY gets 401. Run: java stubs/server/feedbackapi/FeedbackApiServer.java
@@ -83,7 +83,7 @@ public class FeedbackApiServer {
                         URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
             }
         }
-        if (form.getOrDefault("PersonName", "").isEmpty() || form.getOrDefault("Message", "").isEmpty()) {
+        if (form.getOrDefault("PersonName", "").isBlank() || form.getOrDefault("Message", "").isBlank()) {
             answer(exchange, 200, json(Map.of("Result", 0, "Message", "PersonName and Message are required")));
             return;
         }
