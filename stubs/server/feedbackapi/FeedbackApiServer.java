@@ -35,7 +35,6 @@ public class FeedbackApiServer {
         APP_DETAIL.put("AppName", "EMICalculator");
         APP_DETAIL.put("VersionNo", "8");
         APP_DETAIL.put("Platform", "Android");
-        APP_DETAIL.put("IsForceUpdate", "false");
     }
 
     private final HttpServer server;
@@ -56,10 +55,6 @@ public class FeedbackApiServer {
 
     public List<Map<String, String>> feedbacks() {
         return feedbacks;
-    }
-
-    public void stop() {
-        server.stop(0);
     }
 
     private boolean authorized(HttpExchange exchange) throws IOException {
