@@ -3,6 +3,7 @@ package com.bramevik.Design;
 import static com.bramevik.Design.Screens.chooseFromLog;
 import static com.bramevik.Design.Screens.click;
 import static com.bramevik.Design.Screens.error;
+import static com.bramevik.Design.Screens.retype;
 import static com.bramevik.Design.Screens.shown;
 import static com.bramevik.Design.Screens.text;
 import static com.bramevik.Design.Screens.type;
@@ -11,7 +12,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.EditText;
 
 import com.bramevik.R;
 
@@ -34,10 +34,8 @@ public class DiscountAmountCalcTest {
     }
 
     private void enter(String price, String rate) {
-        ((EditText) calc.findViewById(R.id.discountprice_ed_amount)).setText("");
-        ((EditText) calc.findViewById(R.id.discountprice_ed_discountrate)).setText("");
-        type(calc, R.id.discountprice_ed_amount, price);
-        type(calc, R.id.discountprice_ed_discountrate, rate);
+        retype(calc, R.id.discountprice_ed_amount, price);
+        retype(calc, R.id.discountprice_ed_discountrate, rate);
         click(calc, R.id.discountprice_btn_calculate);
     }
 
@@ -93,8 +91,7 @@ public class DiscountAmountCalcTest {
 
         type(calc, R.id.discountprice_ed_amount, ".5");
         assertEquals("0.5", text(calc, R.id.discountprice_ed_amount));
-        ((EditText) calc.findViewById(R.id.discountprice_ed_amount)).setText("");
-        type(calc, R.id.discountprice_ed_amount, "1234567.");
+        retype(calc, R.id.discountprice_ed_amount, "1234567.");
         assertEquals("1,234,567.", text(calc, R.id.discountprice_ed_amount));
     }
 

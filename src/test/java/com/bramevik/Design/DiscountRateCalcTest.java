@@ -3,6 +3,7 @@ package com.bramevik.Design;
 import static com.bramevik.Design.Screens.chooseFromLog;
 import static com.bramevik.Design.Screens.click;
 import static com.bramevik.Design.Screens.error;
+import static com.bramevik.Design.Screens.retype;
 import static com.bramevik.Design.Screens.shown;
 import static com.bramevik.Design.Screens.text;
 import static com.bramevik.Design.Screens.type;
@@ -11,7 +12,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.EditText;
 
 import com.bramevik.R;
 
@@ -37,10 +37,8 @@ public class DiscountRateCalcTest {
     }
 
     private void enter(String price, String discountedPrice) {
-        ((EditText) calc.findViewById(R.id.discount_ed_amount)).setText("");
-        ((EditText) calc.findViewById(R.id.discount_ed_discountprice)).setText("");
-        type(calc, R.id.discount_ed_amount, price);
-        type(calc, R.id.discount_ed_discountprice, discountedPrice);
+        retype(calc, R.id.discount_ed_amount, price);
+        retype(calc, R.id.discount_ed_discountprice, discountedPrice);
         click(calc, R.id.discount_btn_calculate);
     }
 

@@ -3,6 +3,7 @@ package com.bramevik.Design;
 import static com.bramevik.Design.Screens.chooseFromLog;
 import static com.bramevik.Design.Screens.click;
 import static com.bramevik.Design.Screens.error;
+import static com.bramevik.Design.Screens.retype;
 import static com.bramevik.Design.Screens.shown;
 import static com.bramevik.Design.Screens.text;
 import static com.bramevik.Design.Screens.type;
@@ -11,7 +12,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.EditText;
 
 import com.bramevik.R;
 
@@ -37,10 +37,8 @@ public class OriginalAmountCalcTest {
     }
 
     private void enter(String discountedPrice, String rate) {
-        ((EditText) calc.findViewById(R.id.baseprice_ed_discountprice)).setText("");
-        ((EditText) calc.findViewById(R.id.baseprice_ed_discountrate)).setText("");
-        type(calc, R.id.baseprice_ed_discountprice, discountedPrice);
-        type(calc, R.id.baseprice_ed_discountrate, rate);
+        retype(calc, R.id.baseprice_ed_discountprice, discountedPrice);
+        retype(calc, R.id.baseprice_ed_discountrate, rate);
         click(calc, R.id.baseprice_btn_calculate);
     }
 
@@ -92,8 +90,7 @@ public class OriginalAmountCalcTest {
         assertFalse(shown(calc, R.id.baseprice_layout_amount));
         assertEquals(0, stored().size());
 
-        ((EditText) calc.findViewById(R.id.baseprice_ed_discountrate)).setText("");
-        type(calc, R.id.baseprice_ed_discountrate, "012.5"); // "0", "." and the 125 of "5" are dropped
+        retype(calc, R.id.baseprice_ed_discountrate, "012.5"); // "0", "." and the 125 of "5" are dropped
         assertEquals("12", text(calc, R.id.baseprice_ed_discountrate));
     }
 

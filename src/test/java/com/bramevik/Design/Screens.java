@@ -29,6 +29,12 @@ final class Screens {
         }
     }
 
+    /** Empties the field, then types the keys into it. */
+    static void retype(Activity screen, int fieldId, String keys) {
+        ((EditText) screen.findViewById(fieldId)).setText("");
+        type(screen, fieldId, keys);
+    }
+
     static String text(Activity screen, int viewId) {
         return ((TextView) screen.findViewById(viewId)).getText().toString();
     }
