@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import com.bramevik.R;
 
 import java.io.IOException;
+import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.text.ParseException;
 import java.util.Map;
@@ -91,6 +92,9 @@ public class ApiRequestHelper {
                     progressDialog.show();
                 }
             }
+            // The callbacks below close this request's dialog, even once a later request has
+            // replaced the field.
+            final ProgressDialog progressDialog = this.progressDialog;
 
             call.enqueue(new Callback<ResponseBody>() {
                 @Override
@@ -144,7 +148,7 @@ public class ApiRequestHelper {
                         message = activity.getString(R.string.error_network_check_connection);
                     } else if (t instanceof ParseException) {
                         message = activity.getString(R.string.error_network_try_again_some_time);
-                    } else if (t instanceof TimeoutException) {
+                    } else if (t instanceof TimeoutException || t instanceof SocketTimeoutException) {
                         message = activity.getString(R.string.error_network_connection_time_out);
                     } else if (t instanceof UnknownHostException) {
                         message = activity.getString(R.string.error_network_check_connection_try_leter);

@@ -1,10 +1,12 @@
 package app.network;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
@@ -17,8 +19,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 import base.BaseActivity;
@@ -45,6 +49,20 @@ public class ApiRequestHelperTest {
         ApiRequestHelper.getInstance().submitRequest(screen, Map.of("API_KEY", "1234"), 2, true, true, body::set, true);
         TestApi.waitFor(() -> body.get() != null);
         assertTrue(body.get(), body.get().contains("\"AppName\":\"EMICalculator\""));
+    }
+
+    @Test
+    public void overlappingRequestsEachCloseTheirOwnProgressDialog() throws Exception {
+        AtomicInteger answers = new AtomicInteger();
+        for (int i = 0; i < 2; i++) {
+            ApiRequestHelper.getInstance().submitRequest(screen, Map.of("API_KEY", "1234"), 2, true, true,
+                    body -> answers.incrementAndGet(), true);
+        }
+        TestApi.waitFor(() -> answers.get() == 2);
+        assertEquals(2, ShadowDialog.getShownDialogs().size());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
     }
 
     @Test

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.text.Editable;
@@ -20,11 +19,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import com.bramevik.AppController;
 import com.bramevik.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Locale;
 
 import base.BaseActivity;
 import database.DatabaseHelper;
@@ -100,13 +102,14 @@ public class DiscountAmountCalcActivity extends BaseActivity {
     private void setFormattedPrice(String amount, TextView view) {
         if (amount.contains(".")) {
             String[] arrAmt = amount.split("\\.");
-            double prcsion_part = Double.parseDouble(arrAmt[1]);
+            // "12." splits into "12" alone, and its empty fraction counts as 0.
+            double prcsion_part = arrAmt.length > 1 ? Double.parseDouble(arrAmt[1]) : 0;
             //If there is no difference between after the . then remove
             if (prcsion_part == 0) {
                 amount = String.valueOf(arrAmt[0]);
                 view.setText(NumberFormatter.format(amount));
             } else {
-                amount = String.format("%.2f", Double.parseDouble(amount));
+                amount = String.format(Locale.US, "%.2f", Double.parseDouble(amount));
                 view.setText(NumberFormatter.format(amount));
             }
 
@@ -130,7 +133,7 @@ public class DiscountAmountCalcActivity extends BaseActivity {
 
     /**
      * Saves a JPEG capture of the main layout to external storage, then always opens the share
-     * chooser, even if saving failed or storage is not mounted.
+     * chooser; the image is attached only when it was saved.
      */
     public void shareDiscountImage() {
         File file;
@@ -184,6 +187,7 @@ public class DiscountAmountCalcActivity extends BaseActivity {
                 fOut.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                outputFile = null;
             }
             // Releases the cached bitmap so the next share captures the current screen.
             v.destroyDrawingCache();
@@ -195,8 +199,10 @@ public class DiscountAmountCalcActivity extends BaseActivity {
         share.putExtra(Intent.EXTRA_TEXT, " I have just downloaded an app Discount Calculator. You can download from Play Store: http://short.example/a_adcal and App Store: http://short.example/a_idcal");
         share.setType("image/jpeg");
 
-        // The attached stream is the path of the last saved file.
-        share.putExtra(Intent.EXTRA_STREAM, Uri.parse(outputFile.getAbsolutePath()));
+        // The attached stream is the saved file, handed on through the app's file provider.
+        if (outputFile != null) {
+            share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", outputFile));
+        }
 
         startActivity(Intent.createChooser(share, "Share via"));
 
@@ -382,16 +388,16 @@ public class DiscountAmountCalcActivity extends BaseActivity {
                                     // double.
                                     setFormattedPrice(amount_for_DisCountPrice, amountView);
 
-                                    amount = String.format("%.2f", discountValue);
+                                    amount = String.format(Locale.US, "%.2f", discountValue);
                                     setFormattedPrice(amount, discountRateView);
 
-                                    amount = String.format("%.2f", discountedPrice);
+                                    amount = String.format(Locale.US, "%.2f", discountedPrice);
                                     setFormattedPrice(amount, totalView);
 
                                     // The total and the discount price views show the same value.
                                     setFormattedPrice(amount, discountPriceView);
 
-                                    amount = String.format("%.2f", savedAmount);
+                                    amount = String.format(Locale.US, "%.2f", savedAmount);
                                     setFormattedPrice(amount, savedView);
 
 
@@ -491,8 +497,8 @@ public class DiscountAmountCalcActivity extends BaseActivity {
                                    int dstart, int dend) {
 
             try {
-                // Append the new input to the existing text
-                String newVal = dest.toString() + source.toString();
+                // The existing text with the new input in place of the replaced range
+                String newVal = dest.toString().substring(0, dstart) + source.toString() + dest.toString().substring(dend);
 
                 float input = Float.parseFloat(newVal);
                 if (inRange(min, max, (int) input)) {

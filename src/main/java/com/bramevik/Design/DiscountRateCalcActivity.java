@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.text.Editable;
@@ -19,11 +18,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import com.bramevik.AppController;
 import com.bramevik.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Locale;
 
 import base.BaseActivity;
 import database.DiscountDbHelper;
@@ -47,13 +49,13 @@ public class DiscountRateCalcActivity extends BaseActivity {
     private void setFormattedText(String text, TextView view) {
         // A value with a zero fractional part drops it ("12.00" shows as "12"). Any other decimal
         // is rounded to two places ("12.456" shows as "12.46"). The dot is escaped because split
-        // takes a regex.
+        // takes a regex. "12." splits into "12" alone, and its empty fraction counts as 0.
         if (text.contains(".")) {
             String[] split = text.split("\\.");
-            if (Double.parseDouble(split[1]) == 0)
+            if (split.length < 2 || Double.parseDouble(split[1]) == 0)
                 view.setText(NumberFormatter.format(split[0]));
             else
-                view.setText(NumberFormatter.format(String.format("%.2f", Double.parseDouble(text))));
+                view.setText(NumberFormatter.format(String.format(Locale.US, "%.2f", Double.parseDouble(text))));
         } else {
             view.setText(NumberFormatter.format(text));
         }
@@ -102,13 +104,17 @@ public class DiscountRateCalcActivity extends BaseActivity {
                 fileOutputStream.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                shareFile = null;
             }
             discountView.destroyDrawingCache();
         }
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.putExtra(Intent.EXTRA_TEXT, "I have just downloaded an app Discount Calculator. You can download from Play Store: http://links.example/a_adcal and App Store: http://links.example/a_idcal");
         intent.setType("image/jpeg");
-        intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(shareFile.getAbsolutePath()));
+        // The image is attached only when it was saved, through the app's file provider.
+        if (shareFile != null) {
+            intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", shareFile));
+        }
         startActivity(Intent.createChooser(intent, "Share via"));
     }
 
@@ -252,7 +258,7 @@ public class DiscountRateCalcActivity extends BaseActivity {
                                     // example, 200 and 150 give (200 - 150) * 100 / 200 = 25.
                                     double resultDiscountRate =  ((originalAmount - discountPrice) * 100 / originalAmount);
                                     discountRate = resultDiscountRate;
-                                    String rateText = String.format("%.2f", discountRate);
+                                    String rateText = String.format(Locale.US, "%.2f", discountRate);
                                     setFormattedText(rateText, discountPercentView);
                                     // Uses the comma-free text, so the display is formatted from
                                     // the plain number.

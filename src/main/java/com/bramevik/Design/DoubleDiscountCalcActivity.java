@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.text.Editable;
@@ -19,12 +18,15 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import com.bramevik.AppController;
 import com.bramevik.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.text.DecimalFormat;
+import java.util.Locale;
 
 import base.BaseActivity;
 import utils.NumberFormatter;
@@ -84,7 +86,7 @@ public class DoubleDiscountCalcActivity<totalWidth, totalHeight> extends BaseAct
     /**
      * Captures the main layout into a JPEG under external storage, then offers it through a share
      * chooser. The file is written only when storage is mounted, but the share intent is built
-     * either way.
+     * either way, with the image only when it was saved.
      */
     public void shareScreenshot() {
         View v1 = findViewById(R.id.dd_cl_main);
@@ -113,6 +115,7 @@ public class DoubleDiscountCalcActivity<totalWidth, totalHeight> extends BaseAct
                     fOut.close(); // do not forget to close the stream
                 } catch (Exception e) {
                     e.printStackTrace();
+                    shareFile = null;
                 }
 
 
@@ -123,8 +126,10 @@ public class DoubleDiscountCalcActivity<totalWidth, totalHeight> extends BaseAct
         intentShare.putExtra(Intent.EXTRA_TEXT," I have just downloaded an app Discount Calculator. You can download from Play Store: http://shortlink.example/a_adcal and App Store: http://shortlink.example/a_idcal");
 
         intentShare.setType("image/jpeg");
-        // The stream extra is a plain file path parsed as a Uri.
-        intentShare.putExtra(Intent.EXTRA_STREAM, Uri.parse(shareFile.getAbsolutePath()));
+        // The stream extra is the saved file, handed on through the app's file provider.
+        if (shareFile != null) {
+            intentShare.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", shareFile));
+        }
         startActivity(Intent.createChooser(intentShare, "Share via"));
     }
 
@@ -213,15 +218,15 @@ public class DoubleDiscountCalcActivity<totalWidth, totalHeight> extends BaseAct
 
                 DecimalFormat foramt = new DecimalFormat("##,##,##,##,###");
                 if (amountText.length() > 0) {
-                    int custveg = Integer.parseInt(amountText.replaceAll(",", ""));
+                    double custveg = Double.parseDouble(amountText.replaceAll(",", ""));
 
                     // An empty rate counts as 0, so the remaining percent is 100 and the amount
                     // passes through unchanged.
-                    double remainingPercent = 100- Math.round(Integer.parseInt(TextUtils.isEmpty(rate1View.getText().toString()) ? "0" : rate1View.getText().toString()));
+                    double remainingPercent = 100- Math.round(Double.parseDouble(TextUtils.isEmpty(rate1View.getText().toString()) ? "0" : rate1View.getText().toString()));
                     // Example: amount 1,000 with rate 10 leaves 90 percent, giving 900.00.
                     double FinalPrice = remainingPercent * custveg / 100;
 
-                    String outPrice = String.format("%.2f", FinalPrice);
+                    String outPrice = String.format(Locale.US, "%.2f", FinalPrice);
                     amount1View.setText(outPrice + "");
                     payableView.setText("₹ "+outPrice);
                 }
@@ -246,11 +251,11 @@ public class DoubleDiscountCalcActivity<totalWidth, totalHeight> extends BaseAct
                 DecimalFormat frmt = new DecimalFormat("##,##,##,##,###");
                 if (amountText1.length() > 0) {
                     double custveg1 = Double.parseDouble(amountText1.replaceAll(",", ""));
-                    double remainingPercent = Double.valueOf(100- Math.round(Integer.parseInt(TextUtils.isEmpty(rate2View.getText().toString()) ? "0" : rate2View.getText().toString())));
+                    double remainingPercent = Double.valueOf(100- Math.round(Double.parseDouble(TextUtils.isEmpty(rate2View.getText().toString()) ? "0" : rate2View.getText().toString())));
                     // Example: 900.00 with rate 20 leaves 80 percent, giving 720.00.
                     double FinalPrice = remainingPercent * custveg1 / 100;
 
-                    String outPrice = String.format("%.2f", FinalPrice);
+                    String outPrice = String.format(Locale.US, "%.2f", FinalPrice);
                     amount2View.setText(outPrice + "");
                     payableView.setText("₹ "+outPrice);
 
@@ -274,11 +279,11 @@ public class DoubleDiscountCalcActivity<totalWidth, totalHeight> extends BaseAct
                 if (amountText2.length() > 0) {
                     double custveg2 = Double.parseDouble(amountText2.replaceAll(",", ""));
 
-                    double remainingPercent = Double.valueOf(100- Math.round(Integer.parseInt(TextUtils.isEmpty(rate3View.getText().toString()) ? "0" : rate3View.getText().toString())));
+                    double remainingPercent = Double.valueOf(100- Math.round(Double.parseDouble(TextUtils.isEmpty(rate3View.getText().toString()) ? "0" : rate3View.getText().toString())));
                     // Example: 720.00 with rate 5 leaves 95 percent, giving 684.00.
                     double FinalPrice = remainingPercent * custveg2 / 100;
 
-                    String outPrice = String.format("%.2f", FinalPrice);
+                    String outPrice = String.format(Locale.US, "%.2f", FinalPrice);
                     amount3View.setText(outPrice + "");
                     payableView.setText("₹" +outPrice);
                 }
@@ -318,10 +323,10 @@ public class DoubleDiscountCalcActivity<totalWidth, totalHeight> extends BaseAct
     }
 
     /**
-     * Accepts an edit only if the existing text followed by the typed text parses as a number
-     * inside the range. Returning null keeps the edit and returning "" drops it. Example with 1 to
-     * 100: "1" then "0" gives "10" and is accepted, "100" then "5" gives "1005" and is dropped,
-     * and a first "0" is dropped.
+     * Accepts an edit only if the text it would leave parses as a number inside the range.
+     * Returning null keeps the edit and returning "" drops it. Example with 1 to 100: "1" then
+     * "0" gives "10" and is accepted, "100" then "5" gives "1005" and is dropped, and a first
+     * "0" is dropped.
      */
     public class RangeInputFilter implements InputFilter {
         private float minValue;
@@ -343,8 +348,8 @@ public class DoubleDiscountCalcActivity<totalWidth, totalHeight> extends BaseAct
         public CharSequence filter(CharSequence source, int start, int end,
                                    Spanned dest, int dstart, int dend) {
             try {
-                // Appends the new text to the existing text and checks the result.
-                float input = Float.parseFloat(dest.toString() + source.toString());
+                // Puts the new text in place of the replaced range and checks the result.
+                float input = Float.parseFloat(dest.toString().substring(0, dstart) + source.toString() + dest.toString().substring(dend));
                 // The cast truncates, so "100.5" is checked as 100 and passes.
                 if (isInRange(minValue, maxValue, (int) input))
                     return null;

@@ -50,8 +50,9 @@ public class FeedbackActivity extends BaseActivity {
         // is only a side effect.
         boolean ret = super.dispatchTouchEvent(ev);
         View view = getCurrentFocus();
-        int x = (int) ev.getX();
-        int y = (int) ev.getY();
+        // Raw points are on the screen, as the bounds below are.
+        int x = (int) ev.getRawX();
+        int y = (int) ev.getRawY();
         if (view instanceof EditText) {
             View innerView = getCurrentFocus();
 

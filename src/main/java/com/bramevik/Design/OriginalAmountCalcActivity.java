@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.text.Editable;
@@ -21,11 +20,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import com.bramevik.AppController;
 import com.bramevik.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Locale;
 
 import base.BaseActivity;
 import database.DiscountLogStore;
@@ -56,14 +58,15 @@ public class OriginalAmountCalcActivity extends BaseActivity {
     private void setFormattedText(String price, TextView textView) {
         // Whole numbers lose their fraction and other values are rounded to two decimals. For
         // example, "250.00" splits into "250" and "00", the fraction parses to 0, and "250" is
-        // shown, while "12.5" is shown from "12.50".
+        // shown, while "12.5" is shown from "12.50". "12." splits into "12" alone, and its empty
+        // fraction counts as 0.
         if (price.contains(".")) {
             // split takes a regular expression, so the dot must be escaped.
             String[] splitPrice = price.split("\\.");
-            if (Double.parseDouble(splitPrice[1]) == 0) {
+            if (splitPrice.length < 2 || Double.parseDouble(splitPrice[1]) == 0) {
                 textView.setText(NumberFormatter.format(splitPrice[0]));
             } else {
-                textView.setText(NumberFormatter.format(String.format("%.2f", Double.parseDouble(price))));
+                textView.setText(NumberFormatter.format(String.format(Locale.US, "%.2f", Double.parseDouble(price))));
             }
         } else {
             textView.setText(NumberFormatter.format(price));
@@ -84,7 +87,7 @@ public class OriginalAmountCalcActivity extends BaseActivity {
 
     /**
      * Saves a cropped capture of the price view as a JPEG in a "myDiscount" folder on external
-     * storage, then opens a share chooser with the promo text and that file.
+     * storage, then opens a share chooser with the promo text and, when it was saved, that file.
      */
     public void shareImage() {
         //Get the view that I want to share.
@@ -131,6 +134,7 @@ public class OriginalAmountCalcActivity extends BaseActivity {
             } catch (Exception e) {
 
                 e.printStackTrace();
+                shareFile = null;
 
             }
             //Destroy the DrawingCache to avoid memory leaks.
@@ -140,7 +144,9 @@ public class OriginalAmountCalcActivity extends BaseActivity {
         Intent Share = new Intent(Intent.ACTION_SEND);
         Share.putExtra(Intent.EXTRA_TEXT, "I have just downloaded an app Discount Calculator. You can download from Play Store: http://links.example/a_adcal and App Store: http://links.example/a_idcal");
         Share.setType("image/jpeg");
-        Share.putExtra(Intent.EXTRA_STREAM, Uri.parse(shareFile.getAbsolutePath()));
+        if (shareFile != null) {
+            Share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", shareFile));
+        }
         startActivity(Intent.createChooser(Share, "Share via"));
     }
 
@@ -272,8 +278,8 @@ public class OriginalAmountCalcActivity extends BaseActivity {
                                     basePrice = (discountPrice * 100) / (100 - discountRate);
                                     discountAmount = basePrice - discountPrice;
 
-                                    String base = String.format("%.2f", basePrice);
-                                    String discount = String.format("%.2f", discountAmount);
+                                    String base = String.format(Locale.US, "%.2f", basePrice);
+                                    String discount = String.format(Locale.US, "%.2f", discountAmount);
 
                                     setFormattedText(base, basePriceTv);
                                     setFormattedText(edPriceText, discountPriceTv);
@@ -369,10 +375,11 @@ public class OriginalAmountCalcActivity extends BaseActivity {
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest,
                                    int dstart, int dend) {
             try {
-                // The candidate is the existing text followed by the new characters. Empty or
-                // non-integer input such as "." fails parseInt and is rejected, as is a leading 0.
-                // Returning null keeps the edit, and "" drops the inserted text.
-                int input = Integer.parseInt(dest.toString() + source.toString());
+                // The candidate is the existing text with the new characters in place of the
+                // replaced range. Empty or non-integer input such as "." fails parseInt and is
+                // rejected, as is a leading 0. Returning null keeps the edit, and "" drops the
+                // inserted text.
+                int input = Integer.parseInt(dest.toString().substring(0, dstart) + source.toString() + dest.toString().substring(dend));
                 if (isInRange(min, max, input))
                     return null;
             } catch (NumberFormatException nfe) {

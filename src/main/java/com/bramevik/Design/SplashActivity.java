@@ -21,6 +21,9 @@ import com.google.android.material.snackbar.Snackbar;
  */
 public class SplashActivity extends AppCompatActivity {
 
+    // Runs the delayed start of the dashboard; what is still pending is dropped at destroy.
+    private final Handler handler = new Handler();
+
     private boolean hasStoragePermission() {
         return ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
@@ -40,7 +43,7 @@ public class SplashActivity extends AppCompatActivity {
         if (!hasStoragePermission()) {
             requestStoragePermission();
         } else {
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     Intent intent = new Intent(SplashActivity.this, DashboardActivity.class);
@@ -69,7 +72,7 @@ public class SplashActivity extends AppCompatActivity {
             } else {
                 Snackbar.make(findViewById(android.R.id.content), "Permission Denied", Snackbar.LENGTH_SHORT).show();
             }
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     Intent intent = new Intent(SplashActivity.this, DashboardActivity.class);
@@ -79,6 +82,12 @@ public class SplashActivity extends AppCompatActivity {
             }, 2000);
             
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import database.DatabaseHelper;
 
@@ -63,6 +64,16 @@ public class DiscountAmountCalcTest {
         assertEquals("15", text(calc, R.id.discountprice_ed_discountrate));
         assertResultOf2000At15();
         assertEquals(3, new DatabaseHelper(RuntimeEnvironment.getApplication()).getAllRecords().size());
+    }
+
+    @Test
+    @Config(qualifiers = "de") // a locale that writes decimals with a comma
+    public void aCommaDecimalLocaleAndAPriceEndingInADotGiveTheSameResult() {
+        enter("2000", "15");
+        assertResultOf2000At15();
+        enter("2000.", "15");
+        assertEquals("2,000", text(calc, R.id.discountprice_tv_amount));
+        assertEquals("1,700", text(calc, R.id.discountprice_tv_total));
     }
 
     @Test

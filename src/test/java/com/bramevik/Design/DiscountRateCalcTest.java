@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -74,6 +75,15 @@ public class DiscountRateCalcTest {
         assertEquals("1,500", text(calc, R.id.discount_ed_discountprice));
         assertEquals("25", text(calc, R.id.discount_tv_discount));
         assertEquals(3, stored().size());
+    }
+
+    @Test
+    @Config(qualifiers = "de") // a locale that writes decimals with a comma
+    public void aCommaDecimalLocaleAndPricesEndingInADotGiveTheSameResult() {
+        enter("90.", "60.");
+        assertEquals("33.33", text(calc, R.id.discount_tv_discount));
+        assertEquals("90", text(calc, R.id.dicount_tv_mainprice));
+        assertEquals("60", text(calc, R.id.discount_tv_discountprice));
     }
 
     @Test

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class DoubleDiscountCalcTest {
@@ -44,6 +45,16 @@ public class DoubleDiscountCalcTest {
         assertEquals("0.00", text(calc, R.id.amount1));
         assertEquals("720.00", text(calc, R.id.amount2));
         assertEquals("\u20B9 0.00", text(calc, R.id.payableamount));
+    }
+
+    @Test
+    @Config(qualifiers = "de") // a locale that writes decimals with a comma
+    public void aCommaDecimalLocaleAndAnAmountPastTheIntRangeGiveTheRightStages() {
+        type(calc, R.id.dd_ed_amount, "3000000000");
+        type(calc, R.id.rate1, "10");
+        assertEquals("2700000000.00", text(calc, R.id.amount1));
+        type(calc, R.id.rate2, "20");
+        assertEquals("2160000000.00", text(calc, R.id.amount2));
     }
 
     @Test

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -74,6 +75,15 @@ public class OriginalAmountCalcTest {
         assertEquals("20", text(calc, R.id.baseprice_ed_discountrate));
         assertResultOf8000At20();
         assertEquals(3, stored().size());
+    }
+
+    @Test
+    @Config(qualifiers = "de") // a locale that writes decimals with a comma
+    public void aCommaDecimalLocaleAndAPriceEndingInADotGiveTheSameResult() {
+        enter("8000.", "20");
+        assertResultOf8000At20();
+        enter("100", "3");
+        assertEquals("103.09", text(calc, R.id.baseprice_tv_baseprice));
     }
 
     @Test

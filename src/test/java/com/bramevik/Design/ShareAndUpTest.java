@@ -1,6 +1,7 @@
 package com.bramevik.Design;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,8 +20,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import java.io.File;
-import java.io.FileInputStream;
+import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -32,14 +32,16 @@ public class ShareAndUpTest {
 
     @Test
     public void eachCalculatorSavesAJpegOfItsViewAndOffersItWithTheTextInAChooser() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         List<Class<? extends Activity>> calculators = List.of(DiscountAmountCalcActivity.class,
                 DiscountRateCalcActivity.class, OriginalAmountCalcActivity.class, DoubleDiscountCalcActivity.class);
         int[] shareButtons = {R.id.discountprice_btn_share, R.id.discount_btn_share, R.id.baseprice_btn_share,
                 R.id.dd_btn_share};
-        for (int i = 0; i < shareButtons.length; i++) {
-            Activity calculator = Robolectric.buildActivity(calculators.get(i)).setup().get();
-            calculator.findViewById(shareButtons[i]).performClick();
+        for (int i = 0; i < 2 * shareButtons.length; i++) {
+            // each calculator once with external storage mounted, then once without it
+            boolean mounted = i < shareButtons.length;
+            ShadowEnvironment.setExternalStorageState(mounted ? Environment.MEDIA_MOUNTED : Environment.MEDIA_UNMOUNTED);
+            Activity calculator = Robolectric.buildActivity(calculators.get(i % 4)).setup().get();
+            calculator.findViewById(shareButtons[i % 4]).performClick();
 
             Intent chooser = shadowOf(calculator).getNextStartedActivity();
             assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -47,14 +49,18 @@ public class ShareAndUpTest {
             Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
             assertEquals("image/jpeg", share.getType());
             assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("Discount Calculator"));
-            File image = new File(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
-            assertTrue(image.getPath().startsWith(Environment.getExternalStorageDirectory().getPath()));
-            try (FileInputStream in = new FileInputStream(image)) {
+            Uri image = share.getParcelableExtra(Intent.EXTRA_STREAM);
+            if (!mounted) {
+                assertNull(image);
+                continue;
+            }
+            assertEquals("content", image.getScheme()); // a receiving app opens it through the file provider
+            try (InputStream in = calculator.getContentResolver().openInputStream(image)) {
                 byte[] start = new byte[2];
                 assertEquals(2, in.read(start));
                 assertEquals(0xFFD8, ((start[0] & 0xFF) << 8) | (start[1] & 0xFF));
             }
-            assertTrue(image.delete());
+            assertEquals(1, calculator.getContentResolver().delete(image, null, null));
         }
     }
 
