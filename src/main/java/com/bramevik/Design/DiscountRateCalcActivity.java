@@ -49,7 +49,8 @@ public class DiscountRateCalcActivity extends BaseActivity {
     private void setFormattedText(String text, TextView view) {
         // A value with a zero fractional part drops it ("12.00" shows as "12"). Any other decimal
         // is rounded to two places ("12.456" shows as "12.46"). The dot is escaped because split
-        // takes a regex. "12." splits into "12" alone, and its empty fraction counts as 0.
+        // takes a regex.
+        // "12." splits into "12" alone, and its empty fraction counts as 0.
         if (text.contains(".")) {
             String[] split = text.split("\\.");
             if (split.length < 2 || Double.parseDouble(split[1]) == 0)

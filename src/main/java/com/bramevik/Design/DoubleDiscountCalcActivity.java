@@ -323,10 +323,10 @@ public class DoubleDiscountCalcActivity<totalWidth, totalHeight> extends BaseAct
     }
 
     /**
-     * Accepts an edit only if the text it would leave parses as a number inside the range.
-     * Returning null keeps the edit and returning "" drops it. Example with 1 to 100: "1" then
-     * "0" gives "10" and is accepted, "100" then "5" gives "1005" and is dropped, and a first
-     * "0" is dropped.
+     * Accepts an edit only if the text that the edit leaves parses as a number
+     * inside the range. Returning null keeps the edit and returning "" drops it. Example with 1 to
+     * 100: "1" then "0" gives "10" and is accepted, "100" then "5" gives "1005" and is dropped,
+     * and a first "0" is dropped.
      */
     public class RangeInputFilter implements InputFilter {
         private float minValue;

@@ -58,8 +58,8 @@ public class OriginalAmountCalcActivity extends BaseActivity {
     private void setFormattedText(String price, TextView textView) {
         // Whole numbers lose their fraction and other values are rounded to two decimals. For
         // example, "250.00" splits into "250" and "00", the fraction parses to 0, and "250" is
-        // shown, while "12.5" is shown from "12.50". "12." splits into "12" alone, and its empty
-        // fraction counts as 0.
+        // shown, while "12.5" is shown from "12.50".
+        // "12." splits into "12" alone, and its empty fraction counts as 0.
         if (price.contains(".")) {
             // split takes a regular expression, so the dot must be escaped.
             String[] splitPrice = price.split("\\.");
@@ -375,10 +375,9 @@ public class OriginalAmountCalcActivity extends BaseActivity {
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest,
                                    int dstart, int dend) {
             try {
-                // The candidate is the existing text with the new characters in place of the
-                // replaced range. Empty or non-integer input such as "." fails parseInt and is
-                // rejected, as is a leading 0. Returning null keeps the edit, and "" drops the
-                // inserted text.
+                // The candidate is the text that the edit leaves. Empty or
+                // non-integer input such as "." fails parseInt and is rejected, as is a leading 0.
+                // Returning null keeps the edit, and "" drops the inserted text.
                 int input = Integer.parseInt(dest.toString().substring(0, dstart) + source.toString() + dest.toString().substring(dend));
                 if (isInRange(min, max, input))
                     return null;

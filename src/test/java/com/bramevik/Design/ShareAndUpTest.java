@@ -40,8 +40,8 @@ public class ShareAndUpTest {
             // each calculator once with external storage mounted, then once without it
             boolean mounted = i < shareButtons.length;
             ShadowEnvironment.setExternalStorageState(mounted ? Environment.MEDIA_MOUNTED : Environment.MEDIA_UNMOUNTED);
-            Activity calculator = Robolectric.buildActivity(calculators.get(i % 4)).setup().get();
-            calculator.findViewById(shareButtons[i % 4]).performClick();
+            Activity calculator = Robolectric.buildActivity(calculators.get(i % shareButtons.length)).setup().get();
+            calculator.findViewById(shareButtons[i % shareButtons.length]).performClick();
 
             Intent chooser = shadowOf(calculator).getNextStartedActivity();
             assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
