@@ -2,10 +2,9 @@ package com.bramevik;
 
 import com.google.android.gms.ads.MobileAds;
 
-import j3.d_2;
-import j3.e_2;
-import j3.h_2;
-import j3.k_2;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 import androidx.multidex.MultiDexApplication;
 
@@ -15,8 +14,8 @@ import androidx.multidex.MultiDexApplication;
  */
 public class AppController extends MultiDexApplication {
 
-    private static d_2 analytics;
-    private static k_2 tracker;
+    private static GoogleAnalytics analytics;
+    private static Tracker tracker;
     static AppController instance;
 
     /**
@@ -33,18 +32,18 @@ public class AppController extends MultiDexApplication {
     /**
      * Built lazily from analytics, which is only assigned in onCreate.
      */
-    public synchronized k_2 getDefaultTracker() {
+    public synchronized Tracker getDefaultTracker() {
         if (tracker == null) {
-            tracker = analytics.m(R.xml.global_tracker);
+            tracker = analytics.newTracker(R.xml.global_tracker);
         }
         return tracker;
     }
 
     public void logEvent(String screenName, String category, String action) {
-        getDefaultTracker().t("Image~" + screenName);
-        getDefaultTracker().i(new h_2().a());
+        getDefaultTracker().setScreenName("Image~" + screenName);
+        getDefaultTracker().send(new HitBuilders.ScreenViewBuilder().build());
         getDefaultTracker()
-                .i(new e_2().d(category).c(action).a());
+                .send(new HitBuilders.EventBuilder().setCategory(category).setAction(action).build());
     }
 
     @Override
@@ -53,9 +52,9 @@ public class AppController extends MultiDexApplication {
         instance = this;
 
         // Ads are initialised once per process, before analytics.
-        MobileAds.a(getApplicationContext());
+        MobileAds.initialize(getApplicationContext());
 
-        analytics = d_2.k(this);
+        analytics = GoogleAnalytics.getInstance(this);
     }
 
 

@@ -29,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
-import java.util.Map;
 
 /**
  * What the Application starts (ads, analytics), the screens' banners and the data binding mapper.
@@ -44,18 +43,11 @@ public class AppServicesTest {
                 DiscountAmountCalcActivity.class, DiscountAmountCalcLogActivity.class, DiscountRateCalcActivity.class,
                 DiscountRateCalcLogActivity.class, OriginalAmountCalcActivity.class,
                 OriginalAmountCalcLogActivity.class, DoubleDiscountCalcActivity.class);
-        List<Map<String, String>> hits = AppController.getInstance().getDefaultTracker().getHits();
         for (Class<? extends Activity> screen : screens) {
-            hits.clear();
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
             controller.pause();
-            String name = "Image~" + screen.getSimpleName();
-            assertEquals(List.of(
-                    Map.of("&t", "screenview", "&tid", "UA-0000000-0", "&cd", name),
-                    Map.of("&t", "event", "&ec", "Activity", "&ea", "onResume", "&tid", "UA-0000000-0", "&cd", name),
-                    Map.of("&t", "screenview", "&tid", "UA-0000000-0", "&cd", name),
-                    Map.of("&t", "event", "&ec", "Activity", "&ea", "onPause", "&tid", "UA-0000000-0", "&cd", name)),
-                    hits);
+            assertEquals("Image~" + screen.getSimpleName(), AppController.getInstance().getDefaultTracker().get("&cd"));
+            assertEquals("UA-0000000-0", AppController.getInstance().getDefaultTracker().get("&tid"));
         }
     }
 

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.util.Log;
 
 /**
- * Stand-in for the Google Mobile Ads SDK's entry point (an ad service, not rebuilt here), under
- * the shrunk name the app calls: a(Context) initialises the SDK once per process.
+ * Stand-in for the Google Mobile Ads SDK's entry point (an ad service, not rebuilt here):
+ * initialize(Context) initialises the SDK once per process.
  */
 public class MobileAds {
     private static boolean initialized;
 
-    public static void a(Context context) {
+    public static void initialize(Context context) {
         initialized = true;
         Log.i("MobileAds", "initialised for " + context.getPackageName());
     }
