@@ -11,14 +11,14 @@ public abstract class AdClickListenerStub extends kj implements AdClickListener 
 
     // Transaction code 1 is dispatched to onAdClicked
     @Override
-    protected final boolean u5(int i, Parcel parcel, Parcel parcel2, int i2) {
+    protected final boolean u5(int code, Parcel data, Parcel reply, int flags) {
         // Any code other than 1 returns false, which reports it as not handled. For code 1, the
         // reply contains only the no-exception marker.
-        if (i != 1) {
+        if (code != 1) {
             return false;
         }
         onAdClicked();
-        parcel2.writeNoException();
+        reply.writeNoException();
         return true;
     }
 }

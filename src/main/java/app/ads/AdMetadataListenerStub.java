@@ -8,8 +8,8 @@ public final class AdMetadataListenerStub extends jj implements AdMetadataListen
     /**
      * The descriptor passed to the base class must match the one the remote listener expects.
      */
-    AdMetadataListenerStub(IBinder iBinder) {
-        super(iBinder, "com.google.android.gms.ads.internal.client.IOnAdMetadataChangedListener");
+    AdMetadataListenerStub(IBinder remote) {
+        super(remote, "com.google.android.gms.ads.internal.client.IOnAdMetadataChangedListener");
     }
 
     // Sends transaction code 1 to the remote listener

@@ -212,9 +212,9 @@ public class DiscountAmountCalcActivity extends BaseActivity {
      * The home arrow closes this screen; the item is still passed to super.
      */
     @Override
-    public boolean onOptionsItemSelected(MenuItem ic_ketodida_settings_about) {
+    public boolean onOptionsItemSelected(MenuItem item) {
 
-        int id = ic_ketodida_settings_about.getItemId();
+        int id = item.getItemId();
 
         if (id == android.R.id.home) {
             finish();
@@ -223,7 +223,7 @@ public class DiscountAmountCalcActivity extends BaseActivity {
 
         //noinspection SimplifiableIfStatement
 
-        return super.onOptionsItemSelected(ic_ketodida_settings_about);
+        return super.onOptionsItemSelected(item);
     }
 
 

@@ -49,12 +49,12 @@ public class DiscountAmountCalcLogActivity extends BaseActivity {
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem ic_ketodida_settings_about) {
-        int id = ic_ketodida_settings_about.getItemId();
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
         if (id == android.R.id.home) {
             finish();
         }
-        return super.onOptionsItemSelected(ic_ketodida_settings_about);
+        return super.onOptionsItemSelected(item);
     }
 
 

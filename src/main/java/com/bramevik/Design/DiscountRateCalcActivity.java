@@ -169,10 +169,10 @@ public class DiscountRateCalcActivity extends BaseActivity {
             public void afterTextChanged(Editable editable) {
             }
 
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 amountText = amountEdit.getText().toString();
                 if (ignoreAmountChange) {
                     ignoreAmountChange = false;
@@ -210,10 +210,10 @@ public class DiscountRateCalcActivity extends BaseActivity {
             public void afterTextChanged(Editable editable) {
             }
 
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 discountPriceText = discountPriceEdit.getText().toString();
                 if (ignoreDiscountChange) {
                     ignoreDiscountChange = false;

@@ -35,7 +35,7 @@ import utils.NumberFormatter;
  * Three-stage chained discount. Each rate field recalculates its own stage from the amount shown
  * by the stage before it, and the payable line shows whichever stage was computed last.
  */
-public class DoubleDiscountCalcActivity<totalWidth, totalHeight> extends BaseActivity {
+public class DoubleDiscountCalcActivity extends BaseActivity {
 
 
     // User Input Data
@@ -106,10 +106,10 @@ public class DoubleDiscountCalcActivity<totalWidth, totalHeight> extends BaseAct
                     FileOutputStream fOut = new FileOutputStream(shareFile);
                     // Copies the whole cached bitmap, since dividing the height by 1 keeps it
                     // unchanged.
-                    Bitmap smallMarker = Bitmap.createBitmap(bm, 0, 0,bm.getWidth(), bm.getHeight()/1);
+                    Bitmap image = Bitmap.createBitmap(bm, 0, 0,bm.getWidth(), bm.getHeight()/1);
                     // The toast appears only if compression succeeds. Quality 100 is the maximum
                     // JPEG quality.
-                    if(smallMarker.compress(Bitmap.CompressFormat.JPEG, 100, fOut)){
+                    if(image.compress(Bitmap.CompressFormat.JPEG, 100, fOut)){
                         Toast.makeText(getApplicationContext(),"Image saved to your device Pictures directory!",Toast.LENGTH_SHORT).show();
                     }
                     fOut.close(); // do not forget to close the stream
@@ -218,13 +218,13 @@ public class DoubleDiscountCalcActivity<totalWidth, totalHeight> extends BaseAct
 
                 DecimalFormat foramt = new DecimalFormat("##,##,##,##,###");
                 if (amountText.length() > 0) {
-                    double custveg = Double.parseDouble(amountText.replaceAll(",", ""));
+                    double amount = Double.parseDouble(amountText.replaceAll(",", ""));
 
                     // An empty rate counts as 0, so the remaining percent is 100 and the amount
                     // passes through unchanged.
                     double remainingPercent = 100- Math.round(Double.parseDouble(TextUtils.isEmpty(rate1View.getText().toString()) ? "0" : rate1View.getText().toString()));
                     // Example: amount 1,000 with rate 10 leaves 90 percent, giving 900.00.
-                    double FinalPrice = remainingPercent * custveg / 100;
+                    double FinalPrice = remainingPercent * amount / 100;
 
                     String outPrice = String.format(Locale.US, "%.2f", FinalPrice);
                     amount1View.setText(outPrice + "");
@@ -250,10 +250,10 @@ public class DoubleDiscountCalcActivity<totalWidth, totalHeight> extends BaseAct
 
                 DecimalFormat frmt = new DecimalFormat("##,##,##,##,###");
                 if (amountText1.length() > 0) {
-                    double custveg1 = Double.parseDouble(amountText1.replaceAll(",", ""));
+                    double amount1 = Double.parseDouble(amountText1.replaceAll(",", ""));
                     double remainingPercent = Double.valueOf(100- Math.round(Double.parseDouble(TextUtils.isEmpty(rate2View.getText().toString()) ? "0" : rate2View.getText().toString())));
                     // Example: 900.00 with rate 20 leaves 80 percent, giving 720.00.
-                    double FinalPrice = remainingPercent * custveg1 / 100;
+                    double FinalPrice = remainingPercent * amount1 / 100;
 
                     String outPrice = String.format(Locale.US, "%.2f", FinalPrice);
                     amount2View.setText(outPrice + "");
@@ -277,11 +277,11 @@ public class DoubleDiscountCalcActivity<totalWidth, totalHeight> extends BaseAct
 
                 DecimalFormat fmt = new DecimalFormat("##,##,##,##,###");
                 if (amountText2.length() > 0) {
-                    double custveg2 = Double.parseDouble(amountText2.replaceAll(",", ""));
+                    double amount2 = Double.parseDouble(amountText2.replaceAll(",", ""));
 
                     double remainingPercent = Double.valueOf(100- Math.round(Double.parseDouble(TextUtils.isEmpty(rate3View.getText().toString()) ? "0" : rate3View.getText().toString())));
                     // Example: 720.00 with rate 5 leaves 95 percent, giving 684.00.
-                    double FinalPrice = remainingPercent * custveg2 / 100;
+                    double FinalPrice = remainingPercent * amount2 / 100;
 
                     String outPrice = String.format(Locale.US, "%.2f", FinalPrice);
                     amount3View.setText(outPrice + "");

@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class DoubleDiscountCalcTest {
-    private DoubleDiscountCalcActivity<?, ?> calc;
+    private DoubleDiscountCalcActivity calc;
 
     @Before
     public void open() {
