@@ -170,10 +170,7 @@ public class DiscountAmountCalcActivity extends BaseActivity {
 
                 // Keeps only the top part of the capture, e.g. height 1200 / 1.2 = 1000 rows kept
                 // and the bottom 200 dropped.
-                double isNecessaryIgnoreWarning = height;
-                isNecessaryIgnoreWarning = isNecessaryIgnoreWarning / 1.2;
-
-                height = (int) isNecessaryIgnoreWarning;
+                height = (int) (height / 1.2);
 
                 Bitmap newBMP = Bitmap.createBitmap(b, 0, 0, width, height);
 

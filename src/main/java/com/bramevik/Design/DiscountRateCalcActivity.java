@@ -94,11 +94,10 @@ public class DiscountRateCalcActivity extends BaseActivity {
                 int width = returnedBitmap.getWidth();
                 int height = returnedBitmap.getHeight();
                 // Keeps the top 1/1.2 of the capture. A 1200 px tall view gives a 1000 px image.
-                double newHeight = height / 1.2;
-                int i = (int) newHeight;
+                int newHeight = (int) (height / 1.2);
 
                 Bitmap croppedImage = Bitmap.createBitmap(returnedBitmap, 0, 0, width,
-                        i);
+                        newHeight);
                 if (croppedImage.compress(Bitmap.CompressFormat.JPEG, 100,
                         fileOutputStream))
                     Toast.makeText(getApplicationContext(), "Image saved to your device Pictures directory!", Toast.LENGTH_SHORT).show();
@@ -257,8 +256,7 @@ public class DiscountRateCalcActivity extends BaseActivity {
                                 if (discountPrice >= 0 && discountPrice < originalAmount) {
                                     // Rate is the share of the original that was taken off. For
                                     // example, 200 and 150 give (200 - 150) * 100 / 200 = 25.
-                                    double resultDiscountRate =  ((originalAmount - discountPrice) * 100 / originalAmount);
-                                    discountRate = resultDiscountRate;
+                                    discountRate = (originalAmount - discountPrice) * 100 / originalAmount;
                                     String rateText = String.format(Locale.US, "%.2f", discountRate);
                                     setFormattedText(rateText, discountPercentView);
                                     // Uses the comma-free text, so the display is formatted from

@@ -25,7 +25,6 @@ import com.bramevik.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.text.DecimalFormat;
 import java.util.Locale;
 
 import base.BaseActivity;
@@ -216,7 +215,6 @@ public class DoubleDiscountCalcActivity extends BaseActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 amountText = amountInput.getText().toString();
 
-                DecimalFormat foramt = new DecimalFormat("##,##,##,##,###");
                 if (amountText.length() > 0) {
                     double amount = Double.parseDouble(amountText.replaceAll(",", ""));
 
@@ -227,7 +225,7 @@ public class DoubleDiscountCalcActivity extends BaseActivity {
                     double FinalPrice = remainingPercent * amount / 100;
 
                     String outPrice = String.format(Locale.US, "%.2f", FinalPrice);
-                    amount1View.setText(outPrice + "");
+                    amount1View.setText(outPrice);
                     payableView.setText("₹ "+outPrice);
                 }
             }
@@ -248,15 +246,14 @@ public class DoubleDiscountCalcActivity extends BaseActivity {
                 // rate 2 changes, not when rate 1 or the amount changes later.
                 String amountText1 = amount1View.getText().toString();
 
-                DecimalFormat frmt = new DecimalFormat("##,##,##,##,###");
                 if (amountText1.length() > 0) {
                     double amount1 = Double.parseDouble(amountText1.replaceAll(",", ""));
-                    double remainingPercent = Double.valueOf(100- Math.round(Double.parseDouble(TextUtils.isEmpty(rate2View.getText().toString()) ? "0" : rate2View.getText().toString())));
+                    double remainingPercent = 100- Math.round(Double.parseDouble(TextUtils.isEmpty(rate2View.getText().toString()) ? "0" : rate2View.getText().toString()));
                     // Example: 900.00 with rate 20 leaves 80 percent, giving 720.00.
                     double FinalPrice = remainingPercent * amount1 / 100;
 
                     String outPrice = String.format(Locale.US, "%.2f", FinalPrice);
-                    amount2View.setText(outPrice + "");
+                    amount2View.setText(outPrice);
                     payableView.setText("₹ "+outPrice);
 
                 }
@@ -275,16 +272,15 @@ public class DoubleDiscountCalcActivity extends BaseActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String amountText2 = amount2View.getText().toString();
 
-                DecimalFormat fmt = new DecimalFormat("##,##,##,##,###");
                 if (amountText2.length() > 0) {
                     double amount2 = Double.parseDouble(amountText2.replaceAll(",", ""));
 
-                    double remainingPercent = Double.valueOf(100- Math.round(Double.parseDouble(TextUtils.isEmpty(rate3View.getText().toString()) ? "0" : rate3View.getText().toString())));
+                    double remainingPercent = 100- Math.round(Double.parseDouble(TextUtils.isEmpty(rate3View.getText().toString()) ? "0" : rate3View.getText().toString()));
                     // Example: 720.00 with rate 5 leaves 95 percent, giving 684.00.
                     double FinalPrice = remainingPercent * amount2 / 100;
 
                     String outPrice = String.format(Locale.US, "%.2f", FinalPrice);
-                    amount3View.setText(outPrice + "");
+                    amount3View.setText(outPrice);
                     payableView.setText("₹" +outPrice);
                 }
 

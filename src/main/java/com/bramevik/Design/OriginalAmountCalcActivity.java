@@ -283,7 +283,7 @@ public class OriginalAmountCalcActivity extends BaseActivity {
 
                                     setFormattedText(base, basePriceTv);
                                     setFormattedText(edPriceText, discountPriceTv);
-                                    Log.d("TAG_DATA", String.valueOf(discountPriceEt.getText().toString()));
+                                    Log.d("TAG_DATA", discountPriceEt.getText().toString());
                                     // discountRateTv shows the saved amount, not the rate, and
                                     // totalTv repeats the base price.
                                     setFormattedText(discount, discountRateTv);
