@@ -13,6 +13,7 @@ import com.bramevik.R;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import model.DiscountRecord;
 import utils.NumberFormatter;
@@ -73,7 +74,7 @@ public abstract class LogAdapter extends RecyclerView.Adapter<LogAdapter.RowHold
     }
 
     static String money(double value) {
-        return "\u20B9" + NumberFormatter.format(String.format("%.2f", value));
+        return "\u20B9" + NumberFormatter.format(String.format(Locale.US, "%.2f", value));
     }
 
     static String rate(double value) {

@@ -12,6 +12,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.widget.TextView;
 
 import com.bramevik.R;
 
@@ -74,6 +76,9 @@ public class DiscountAmountCalcTest {
         enter("2000.", "15");
         assertEquals("2,000", text(calc, R.id.discountprice_tv_amount));
         assertEquals("1,700", text(calc, R.id.discountprice_tv_total));
+        View row = chooseFromLog(calc, R.id.discountprice_btn_log, DiscountAmountCalcLogActivity.class,
+                R.id.rv_list_discountpricelog, 2, 0);
+        assertEquals("Price \u20B92,000.00", ((TextView) row.findViewById(R.id.row_tv_price)).getText().toString());
     }
 
     @Test

@@ -54,8 +54,9 @@ final class Screens {
     /**
      * Clicks the calculator's Log button, checks that the log opened for request code 4 lists
      * the given number of entries, chooses the entry at row and hands the log's result back.
+     * Returns the chosen row.
      */
-    static void chooseFromLog(Activity calculator, int logButtonId, Class<? extends Activity> logScreen,
+    static View chooseFromLog(Activity calculator, int logButtonId, Class<? extends Activity> logScreen,
                               int listId, int entries, int row) {
         click(calculator, logButtonId);
         ShadowActivity.IntentForResult opened = shadowOf(calculator).getNextStartedActivityForResult();
@@ -67,9 +68,11 @@ final class Screens {
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 2000);
         assertEquals(entries, list.getAdapter().getItemCount());
-        list.findViewHolderForAdapterPosition(row).itemView.performClick();
+        View chosen = list.findViewHolderForAdapterPosition(row).itemView;
+        chosen.performClick();
         assertTrue(log.isFinishing());
         shadowOf(calculator).receiveResult(opened.intent, shadowOf(log).getResultCode(), shadowOf(log).getResultIntent());
+        return chosen;
     }
 
     private Screens() {
