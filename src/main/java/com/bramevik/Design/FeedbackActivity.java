@@ -54,11 +54,9 @@ public class FeedbackActivity extends BaseActivity {
         int x = (int) ev.getRawX();
         int y = (int) ev.getRawY();
         if (view instanceof EditText) {
-            View innerView = getCurrentFocus();
-
             // The keyboard hides on finger lift outside the focused text field.
             if (ev.getAction() == MotionEvent.ACTION_UP &&
-                    !getViewBounds(innerView).contains(x, y)) {
+                    !getViewBounds(view).contains(x, y)) {
 
                 InputMethodManager input = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 input.hideSoftInputFromWindow(
