@@ -78,7 +78,7 @@ public abstract class LogAdapter extends RecyclerView.Adapter<LogAdapter.RowHold
     }
 
     static String rate(double value) {
-        return String.format("%.2f%%", value);
+        return String.format(Locale.US, "%.2f%%", value);
     }
 
     /**

@@ -79,6 +79,7 @@ public class DiscountAmountCalcTest {
         View row = chooseFromLog(calc, R.id.discountprice_btn_log, DiscountAmountCalcLogActivity.class,
                 R.id.rv_list_discountpricelog, 2, 0);
         assertEquals("Price \u20B92,000.00", ((TextView) row.findViewById(R.id.row_tv_price)).getText().toString());
+        assertEquals("Discount 15.00%", ((TextView) row.findViewById(R.id.row_tv_rate)).getText().toString());
     }
 
     @Test
